@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IProject;
@@ -14,7 +15,6 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IContributionManager;
-import org.eclipse.jface.action.SubContributionItem;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.preference.IPreferenceNode;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -81,8 +81,18 @@ public class BuildSettingJobsTest {
 		for (IProject project : root.getProjects()) {
 			project.delete(true, null);
 		}
-		startup.earlyStartup();
-		assertEquals(List.of(), selection());
+		// A failure in the start-up job's UI runnable fails the test instead of being logged.
+		Display display = Display.getCurrent();
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(error -> {
+			throw error;
+		});
+		try {
+			startup.earlyStartup();
+			assertEquals(List.of(), selection());
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
 	}
 
 	@Test
@@ -145,9 +155,6 @@ public class BuildSettingJobsTest {
 
 	private static IAction find(IContributionItem[] items, String id) {
 		for (IContributionItem item : items) {
-			if (item instanceof SubContributionItem sub) {
-				item = sub.getInnerItem();
-			}
 			if (item instanceof ActionContributionItem contribution && id.equals(item.getId())) {
 				return contribution.getAction();
 			}
