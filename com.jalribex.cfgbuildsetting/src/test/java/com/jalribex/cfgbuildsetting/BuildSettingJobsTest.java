@@ -1,6 +1,7 @@
 package com.jalribex.cfgbuildsetting;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,10 @@ public class BuildSettingJobsTest {
 		items[0].notifyListeners(SWT.Selection, new Event());
 		assertEquals(List.of(root.getProject("alpha")), selection());
 		assertEquals(NLS.bind(Messages.ProjectBuildSettingMenuDelegate_0, "alpha"), pulldown.getToolTipText());
+
+		// Opening the drop-down again releases the menu of the last opening.
+		pulldown.getMenuCreator().getMenu(window.getShell());
+		assertTrue(menu.isDisposed());
 	}
 
 	private void select(Object... elements) {

@@ -38,6 +38,8 @@ public class ProjectBuildSettingMenuDelegate implements IWorkbenchWindowPulldown
 
 	private IProject[] projects;
 
+	private Menu menu;
+
 	/**
 	 * Returns the menu which will form the drop down list.
 	 *
@@ -46,8 +48,9 @@ public class ProjectBuildSettingMenuDelegate implements IWorkbenchWindowPulldown
 	@Override
 	public Menu getMenu(final Menu parent) {
 		// Items are created lazily by the shown listener, so the project list is current each time
-		// the menu opens.
-		final Menu menu = new Menu(parent);
+		// the menu opens. The menu of the previous opening is disposed first.
+		dispose();
+		menu = new Menu(parent);
 		addMenuListener(menu);
 		return menu;
 	}
@@ -60,17 +63,20 @@ public class ProjectBuildSettingMenuDelegate implements IWorkbenchWindowPulldown
 	@Override
 	public Menu getMenu(final Control parent) {
 
-		final Menu menu = new Menu(parent);
+		dispose();
+		menu = new Menu(parent);
 		addMenuListener(menu);
 		return menu;
 	}
 
 	/**
-	 * Called when the action is no longer active.
+	 * Called when the action is no longer active. Disposes the last drop-down menu.
 	 */
 	@Override
 	public void dispose() {
-		/* do nothing */
+		if (menu != null) {
+			menu.dispose();
+		}
 	}
 
 	/**
