@@ -16,12 +16,12 @@ public class ConfigWorkbenchPreference extends AbstractHandler {
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		String Id = "ilg.gnumcueclipse.managedbuild.cross.riscv.preferencePage.globalToolchainsPaths";
+		String pageId = "ilg.gnumcueclipse.managedbuild.cross.riscv.preferencePage.globalToolchainsPaths";
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		Shell shell = window.getShell();
 		// The dialog is opened on the active window's shell, so this assumes an active workbench
 		// window exists.
-		PreferenceDialog preferenceDlg = PreferencesUtil.createPreferenceDialogOn(shell, Id, null, null);
+		PreferenceDialog preferenceDlg = PreferencesUtil.createPreferenceDialogOn(shell, pageId, null, null);
 		preferenceDlg.open();
 		return null;
 	}

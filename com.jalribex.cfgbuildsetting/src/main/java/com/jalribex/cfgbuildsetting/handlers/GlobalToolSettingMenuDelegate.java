@@ -24,10 +24,10 @@ public class GlobalToolSettingMenuDelegate implements IWorkbenchWindowActionDele
 	public void run(IAction action) {
 		// Must match the page id used by ConfigWorkbenchPreference so both entry points open one
 		// page.
-		String Id = "ilg.gnumcueclipse.managedbuild.cross.riscv.preferencePage.globalToolchainsPaths";
+		String pageId = "ilg.gnumcueclipse.managedbuild.cross.riscv.preferencePage.globalToolchainsPaths";
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		Shell shell = window.getShell();
-		PreferenceDialog preferenceDlg = PreferencesUtil.createPreferenceDialogOn(shell, Id, null, null);
+		PreferenceDialog preferenceDlg = PreferencesUtil.createPreferenceDialogOn(shell, pageId, null, null);
 		preferenceDlg.open();
 	}
 
