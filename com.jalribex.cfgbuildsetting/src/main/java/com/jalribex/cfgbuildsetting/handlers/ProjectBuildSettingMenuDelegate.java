@@ -209,36 +209,34 @@ public class ProjectBuildSettingMenuDelegate implements IWorkbenchWindowPulldown
 				NavigatorContentService service = (NavigatorContentService) Adapters.adapt(wPart, INavigatorContentService.class);
 				if (service != null) {
 					CommonViewer viewer = (CommonViewer) service.getViewer();
-					Object selectedElement = viewer.getSelection();
-					if (selectedElement instanceof TreeSelection) {
-						TreeSelection fs = (TreeSelection) selectedElement;
+					Object selection = viewer.getSelection();
+					if (selection instanceof TreeSelection) {
+						TreeSelection treeSelection = (TreeSelection) selection;
 						// Only the first element of a multi-selection decides the project.
-						Object obj = fs.getFirstElement();
+						Object obj = treeSelection.getFirstElement();
 						if (obj instanceof IResource) {
 							// Files, folders and projects all map to their owning project.
 							return ((IResource) obj).getProject();
 						} else if (obj instanceof org.eclipse.cdt.core.model.ICElement) {
-							org.eclipse.cdt.core.model.ICProject icIProject = ((org.eclipse.cdt.core.model.ICElement) obj).getCProject();
-							return icIProject.getProject();
+							org.eclipse.cdt.core.model.ICProject cProject = ((org.eclipse.cdt.core.model.ICElement) obj).getCProject();
+							return cProject.getProject();
 						} else if (obj instanceof org.eclipse.ui.IEditorPart) {
-							IEditorInput iei = ((org.eclipse.ui.IEditorPart) obj).getEditorInput();
+							IEditorInput editorInput = ((org.eclipse.ui.IEditorPart) obj).getEditorInput();
 							// Assumes the editor input adapts to a file; other inputs give a null
 							// ifile.
-							IFile ifile = (IFile) (iei).getAdapter(IFile.class);
+							IFile ifile = editorInput.getAdapter(IFile.class);
 							return ifile.getProject();
 						} else if (obj instanceof org.eclipse.cdt.internal.ui.cview.IncludeRefContainer) {
 							org.eclipse.cdt.internal.ui.cview.IncludeRefContainer container = (org.eclipse.cdt.internal.ui.cview.IncludeRefContainer) obj;
 							// Include folders and entries under them resolve through their
 							// container's C project.
-							org.eclipse.cdt.core.model.ICProject icIProject = (org.eclipse.cdt.core.model.ICProject) container
-									.getAdapter(org.eclipse.cdt.core.model.ICProject.class);
-							return icIProject.getProject();
+							org.eclipse.cdt.core.model.ICProject cProject = container.getAdapter(org.eclipse.cdt.core.model.ICProject.class);
+							return cProject.getProject();
 						} else if (obj instanceof org.eclipse.cdt.internal.ui.cview.IncludeReferenceProxy) {
 							org.eclipse.cdt.internal.ui.cview.IncludeReferenceProxy proxy = (org.eclipse.cdt.internal.ui.cview.IncludeReferenceProxy) obj;
 							org.eclipse.cdt.internal.ui.cview.IncludeRefContainer container = proxy.getIncludeRefContainer();
-							org.eclipse.cdt.core.model.ICProject icIProject = (org.eclipse.cdt.core.model.ICProject) container
-									.getAdapter(org.eclipse.cdt.core.model.ICProject.class);
-							return icIProject.getProject();
+							org.eclipse.cdt.core.model.ICProject cProject = container.getAdapter(org.eclipse.cdt.core.model.ICProject.class);
+							return cProject.getProject();
 						}
 					}
 				}
