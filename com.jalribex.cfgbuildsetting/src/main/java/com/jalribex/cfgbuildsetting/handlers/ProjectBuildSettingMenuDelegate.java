@@ -255,16 +255,14 @@ public class ProjectBuildSettingMenuDelegate implements IWorkbenchWindowPulldown
 	public void updateBuildConfigMenuToolTip(IAction action) {
 		// Produces text such as the _0 message bound with the project name; if that trims to
 		// empty, the _1 message is used.
-		StringBuffer sb = new StringBuffer();
 
 		IProject project = getSelectionProject();
 		// With no selected project the previous tooltip is left unchanged.
 		if (project != null) {
 			String projectName = project.getName();
-			sb.append(NLS.bind(Messages.ProjectBuildSettingMenuDelegate_0, projectName));
 
 			// Set tooltip text.
-			String tooltipText = sb.toString().trim();
+			String tooltipText = NLS.bind(Messages.ProjectBuildSettingMenuDelegate_0, projectName).trim();
 			if (tooltipText.length() == 0) {
 				tooltipText = Messages.ProjectBuildSettingMenuDelegate_1;
 			}
